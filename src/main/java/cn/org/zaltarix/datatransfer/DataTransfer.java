@@ -1,0 +1,124 @@
+package cn.org.zaltarix.datatransfer;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DataTransfer implements dataInterface
+{
+	@Override
+	public JSONObject getIndex(int userid,int zoneid)
+	{
+		try{
+			String query = "http://203.0.113.10:2888/tiservice.svc/getzoneindex/"+userid+"/"+zoneid;
+			String r = sendRequest(query);
+			Log.e("测试网络访问", r);
+			return new JSONObject(r);
+		}catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	@Override
+	public String getInfo(int userid)
+	{
+		String query = "http://203.0.113.10:2888/tiservice.svc/getinfo/"+userid;
+		String r = sendRequest(query);
+		Log.e("测试网络访问", r);
+		return r;
+	}
+	
+	private String sendRequest(String query)
+	{
+		try{
+			HttpGet request = new HttpGet(query);
+			request.setHeader("Accepted", "application/json");
+			request.setHeader("Content-type", "application/json");
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity responseEntity = response.getEntity();
+			String r = EntityUtils.toString(responseEntity);
+			return r;
+		}catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	@Override
+	public JSONObject getIndexPoints(int userid)
+	{
+		try{
+			String query = "http://203.0.113.10:2888/tiservice.svc/gettwoday/"+userid;
+			String r = sendRequest(query);
+			Log.e("测试网络访问", r);
+			return new JSONObject(r);
+		}catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	@Override
+	public boolean downloadSmallImage(int userid, File image)
+	{
+		try
+		{
+			boolean flag=true;//标志下载是否成功
+			if(image.exists())Log.e("路况图片","已存在");
+			else Log.e("路况图片","不存在");
+			URL u = new URL("http://203.0.113.10:2888/png/j.png");			
+			URLConnection conn = u.openConnection();
+			conn.connect();			
+			InputStream is = conn.getInputStream();			
+			int fileSize = conn.getContentLength();
+			if(fileSize<1||is==null)
+				return false;			
+			FileOutputStream fos = new FileOutputStream(image);			
+			byte[] bytes = new byte[1024];//缓冲区大小
+			int len=0;
+			while((len=is.read(bytes))!=-1)
+			{
+			    fos.write(bytes,0,len);
+			}
+			is.close();
+		    fos.close();			
+			return flag;		
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public JSONArray getPathInfo(int userid)
+	{
+		String query = "http://203.0.113.10:2888/tiservice.svc/getsublist/"+userid;
+		String r = sendRequest(query);
+		Log.e("街道信息返回", r);
+		JSONArray jarray = null;
+		try
+		{
+			jarray = new JSONArray(r);				
+		} catch (JSONException e1)
+		{
+			Log.e("街道信息错误", "json数组构造错误");
+		}
+		return jarray;
+	}
+
+}
