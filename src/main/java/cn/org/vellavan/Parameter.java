@@ -27,14 +27,19 @@ public class Parameter {
 	public final static int SMALL_IMAGE_QUERY = 4;
 	public final static int PATHINFO_QUERY = 5;
 	
-	public final static String INDEX_QUERY_URL = "http://203.0.113.10:2888/tiservice.svc/getzoneindex";
+	/**
+	 * The data service's address, from the system property tiservice.url, read once.
+	 */
+	public final static String SERVICE_URL = System.getProperty("tiservice.url", "http://203.0.113.10:2888");
+
+	public final static String INDEX_QUERY_URL = SERVICE_URL + "/tiservice.svc/getzoneindex";
 	
 	
 	
-	public final static String INFO_QUERY_URL = "http://203.0.113.10:2888/tiservice.svc/getinfo";
-	public final static String INDEX_POINTS_QUERY_URL = "http://203.0.113.10:2888/tiservice.svc/gettwoday";
-	public final static String SMALL_IMAGE_URL = "http://203.0.113.10:2888/png/j.png";
-	public final static String PATHINFO_QUERY_URL = "http://203.0.113.10:2888/tiservice.svc/getsublist";
+	public final static String INFO_QUERY_URL = SERVICE_URL + "/tiservice.svc/getinfo";
+	public final static String INDEX_POINTS_QUERY_URL = SERVICE_URL + "/tiservice.svc/gettwoday";
+	public final static String SMALL_IMAGE_URL = SERVICE_URL + "/png/j.png";
+	public final static String PATHINFO_QUERY_URL = SERVICE_URL + "/tiservice.svc/getsublist";
 	
 	
 }

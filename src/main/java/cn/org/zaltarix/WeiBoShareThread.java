@@ -35,12 +35,16 @@ public class WeiBoShareThread extends Thread {
 								.getAccessToken().getToken(), weibo
 								.getAccessToken().getSecret(), mContent,
 								mPngFile);						
+						mAct.runOnUiThread(new Runnable() {
+							public void run() {
 						if (bSuc)
 							Toast.makeText(mAct.getApplicationContext(), "微博分享成功",
 									1).show();
 						else
 							Toast.makeText(mAct.getApplicationContext(), "微博分享失败", 1)
 									.show();
+							}
+						});
 					} catch (WeiboException e) {
 						e.printStackTrace();
 					}

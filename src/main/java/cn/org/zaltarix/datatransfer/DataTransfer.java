@@ -2,6 +2,8 @@ package cn.org.zaltarix.datatransfer;
 
 import android.util.Log;
 
+import cn.org.vellavan.Parameter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -23,7 +25,7 @@ public class DataTransfer implements dataInterface
 	public JSONObject getIndex(int userid,int zoneid)
 	{
 		try{
-			String query = "http://203.0.113.10:2888/tiservice.svc/getzoneindex/"+userid+"/"+zoneid;
+			String query = Parameter.INDEX_QUERY_URL+"/"+userid+"/"+zoneid;
 			String r = sendRequest(query);
 			Log.e("测试网络访问", r);
 			return new JSONObject(r);
@@ -36,7 +38,7 @@ public class DataTransfer implements dataInterface
 	@Override
 	public String getInfo(int userid)
 	{
-		String query = "http://203.0.113.10:2888/tiservice.svc/getinfo/"+userid;
+		String query = Parameter.INFO_QUERY_URL+"/"+userid;
 		String r = sendRequest(query);
 		Log.e("测试网络访问", r);
 		return r;
@@ -63,7 +65,7 @@ public class DataTransfer implements dataInterface
 	public JSONObject getIndexPoints(int userid)
 	{
 		try{
-			String query = "http://203.0.113.10:2888/tiservice.svc/gettwoday/"+userid;
+			String query = Parameter.INDEX_POINTS_QUERY_URL+"/"+userid;
 			String r = sendRequest(query);
 			Log.e("测试网络访问", r);
 			return new JSONObject(r);
@@ -81,7 +83,7 @@ public class DataTransfer implements dataInterface
 			boolean flag=true;//标志下载是否成功
 			if(image.exists())Log.e("路况图片","已存在");
 			else Log.e("路况图片","不存在");
-			URL u = new URL("http://203.0.113.10:2888/png/j.png");			
+			URL u = new URL(Parameter.SMALL_IMAGE_URL);			
 			URLConnection conn = u.openConnection();
 			conn.connect();			
 			InputStream is = conn.getInputStream();			
@@ -107,7 +109,7 @@ public class DataTransfer implements dataInterface
 	@Override
 	public JSONArray getPathInfo(int userid)
 	{
-		String query = "http://203.0.113.10:2888/tiservice.svc/getsublist/"+userid;
+		String query = Parameter.PATHINFO_QUERY_URL+"/"+userid;
 		String r = sendRequest(query);
 		Log.e("街道信息返回", r);
 		JSONArray jarray = null;
