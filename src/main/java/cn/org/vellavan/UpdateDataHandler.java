@@ -69,8 +69,8 @@ public class UpdateDataHandler extends Handler{
 			Log.e("查询提示信息正常","正常");
 			Bundle b2 = msg.getData();
 			bjt = ((BJTrafficIndexActivity)tx);
-			// Drops the first and last characters, so "\"abc\"" becomes abc. An info string
-			// shorter than two characters throws StringIndexOutOfBoundsException here.
+			// Drops the first and last characters, so "\"abc\"" becomes abc. getInfodata passes
+			// only strings of two characters or more.
 			bjt.updateAutoTip(b2.getString("info").substring(1, b2.getString("info").length()-1));
 			break;
 		case UPDATE_INFO_FAIL:

@@ -165,8 +165,8 @@ public class UpdateDataThread extends Thread{
 			DataTransfer dt = new DataTransfer();
 			String info = dt.getInfo(userid);
 			
-			// An empty string still counts as success, and the handler's substring then throws.
-			if(info!=null){
+			// The handler drops the first and last characters, so a shorter string counts as failure.
+			if(info!=null&&info.length()>1){
 				this.info = info;
 				z = true;
 			}

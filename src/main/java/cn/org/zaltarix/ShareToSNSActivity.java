@@ -1,6 +1,7 @@
 package cn.org.zaltarix;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -21,9 +22,9 @@ public class ShareToSNSActivity extends Activity {
 		String shareinfo = bundle.getString("shareinfo");
 		WebView wv = (WebView) findViewById(R.id.webview1);
 		if(shareto.equals("qq")){
-			wv.loadUrl("http://share.v.t.qq.com/index.php?c=share&a=index&f=q2&appkey=%22YOUR_APP_KEY%22&assname=exampleuser&title="+shareinfo);
+			wv.loadUrl("http://share.v.t.qq.com/index.php?c=share&a=index&f=q2&appkey=%22YOUR_APP_KEY%22&assname=exampleuser&title="+Uri.encode(shareinfo));
 		}else if(shareto.equals("sina")){
-			wv.loadUrl("http://service.weibo.com/share/share.php?title=" + shareinfo  + "&language=zh_cn");
+			wv.loadUrl("http://service.weibo.com/share/share.php?title=" + Uri.encode(shareinfo)  + "&language=zh_cn");
 		}
 	}
 }

@@ -127,6 +127,20 @@ public class BJTrafficIndexActivityTest extends AppHarness {
 	}
 
 	@Test
+	public void tipTheServiceCannotGiveGivesTheFailureToast() throws Exception {
+		BJTrafficIndexActivity a = start();
+		waitFor(() -> landed(a));
+		String tip = text(a, R.id.tiphead);
+		for (int userid : new int[] { 2, 999 }) {	// user 2's tip is empty; user 999 is unknown (404)
+			int shown = ShadowToast.shownToastCount();
+			new DataUpdater().updateInfo(a, userid);
+			waitFor(() -> ShadowToast.shownToastCount() > shown);
+			assertEquals("提示信息更新失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(tip, text(a, R.id.tiphead));
+		}
+	}
+
+	@Test
 	public void levelFollowsTheCutPoints() {
 		BJTrafficIndexActivity a = start();
 		double[] index = { 0, 1.99, 2, 3.99, 4, 5.99, 6, 7.99, 8, 10 };

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -56,6 +57,6 @@ public class ShareTest extends AppHarness {
 		assertTrue(text, text.contains("5.3") && text.contains("轻度拥堵") && text.contains("2026-12-15 08:30"));
 		ShareToSNSActivity share = Robolectric.buildActivity(ShareToSNSActivity.class, intent).setup().get();
 		String url = shadowOf((WebView) share.findViewById(R.id.webview1)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://share.v.t.qq.com/") && url.endsWith("title=" + text));
+		assertTrue(url, url.startsWith("http://share.v.t.qq.com/") && url.endsWith("title=" + Uri.encode(text)));
 	}
 }

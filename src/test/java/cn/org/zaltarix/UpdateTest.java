@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.org.zaltarix.service.DownloadThread;
 import cn.org.zaltarix.service.UpdateHandler;
 import cn.org.zaltarix.service.UpdateThread;
 
@@ -44,6 +45,16 @@ public class UpdateTest extends AppHarness {
 				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void cancelledDownloadIsNotHandedToTheInstaller() throws Exception {
+		BJTrafficIndexActivity a = start();
+		DownloadThread download = new DownloadThread(new UpdateHandler(a), "trafficindex-2.apk", a);
+		download.setInterceptFlag(true);	// 取消 pressed as the download starts
+		download.start();
+		download.join();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -12,11 +12,11 @@ import java.net.URLConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DataTransfer implements dataInterface
@@ -40,7 +40,7 @@ public class DataTransfer implements dataInterface
 	{
 		String query = Parameter.INFO_QUERY_URL+"/"+userid;
 		String r = sendRequest(query);
-		Log.e("测试网络访问", r);
+		Log.e("测试网络访问", r+"");
 		return r;
 	}
 	
@@ -48,10 +48,12 @@ public class DataTransfer implements dataInterface
 	{
 		try{
 			HttpGet request = new HttpGet(query);
-			request.setHeader("Accepted", "application/json");
+			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
+			if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK)
+				return null;
 			HttpEntity responseEntity = response.getEntity();
 			String r = EntityUtils.toString(responseEntity);
 			return r;
@@ -111,12 +113,12 @@ public class DataTransfer implements dataInterface
 	{
 		String query = Parameter.PATHINFO_QUERY_URL+"/"+userid;
 		String r = sendRequest(query);
-		Log.e("街道信息返回", r);
+		Log.e("街道信息返回", r+"");
 		JSONArray jarray = null;
 		try
 		{
 			jarray = new JSONArray(r);				
-		} catch (JSONException e1)
+		} catch (Exception e1)
 		{
 			Log.e("街道信息错误", "json数组构造错误");
 		}

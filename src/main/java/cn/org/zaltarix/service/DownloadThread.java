@@ -24,7 +24,7 @@ public class DownloadThread extends Thread
 	private final String apkDirectory="http://updates.example:1888/attachment/";
 	private static String savePath = "updateDirector/";
 	private static String filename = "updateFile.apk";
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
 	private String versionname;
 	private Context mContext;
 	
@@ -119,7 +119,8 @@ public class DownloadThread extends Thread
 
 			fos.close();
 			is1.close();
-			installApk();
+			if (!interceptFlag)
+				installApk();
 		} catch (MalformedURLException e)
 		{
 			e.printStackTrace();

@@ -86,7 +86,7 @@ public class UpdateThread extends Thread
 			int versionCode = info.versionCode;
 			
 			HttpGet request = new HttpGet(checkurl);
-			request.setHeader("Accepted", "application/json");
+			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
@@ -109,6 +109,8 @@ public class UpdateThread extends Thread
 				InputStream is1 = conn1.getInputStream();
 				if(is1==null)
 					return false;
+				is1.close();
+				conn1.disconnect();
 				this.filename = versionName;
 				return true;
 			} else
