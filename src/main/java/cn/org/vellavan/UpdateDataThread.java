@@ -140,7 +140,7 @@ public class UpdateDataThread extends Thread{
 	}
 	
 	private boolean getIndexdata(int uid,int zoneid){
-		boolean z = false;
+		boolean success = false;
 		try{
 			DataTransfer dt = new DataTransfer();
 			JSONObject obj = dt.getIndex(uid,zoneid);
@@ -148,19 +148,19 @@ public class UpdateDataThread extends Thread{
 			// non-numeric value is caught and returns false, though traffic_index may already be
 			// overwritten.
 			if(obj!=null){
-				this.traffic_index = Double.parseDouble(obj.getString("ti")+"");
-				this.date = obj.getString("time")+"";
-				this.v = Double.parseDouble(obj.getString("v")+"");
-				z = true;
+				this.traffic_index = Double.parseDouble(obj.getString("ti"));
+				this.date = obj.getString("time");
+				this.v = Double.parseDouble(obj.getString("v"));
+				success = true;
 			}
 		}catch(Exception e1){
 			e1.printStackTrace();
 		}
-		return z;
+		return success;
 	}
 	
 	private boolean getInfodata(int userid){
-		boolean z = false;
+		boolean success = false;
 		try{
 			DataTransfer dt = new DataTransfer();
 			String info = dt.getInfo(userid);
@@ -168,17 +168,17 @@ public class UpdateDataThread extends Thread{
 			// The handler drops the first and last characters, so a shorter string counts as failure.
 			if(info!=null&&info.length()>1){
 				this.info = info;
-				z = true;
+				success = true;
 			}
 			
 		}catch(Exception e1){
 			e1.printStackTrace();
 		}
-		return z;
+		return success;
 	}
 	
 	private boolean getIndexPoints(int userid){
-		boolean z = false;
+		boolean success = false;
 		try{
 			DataTransfer dt = new DataTransfer();
 			JSONObject obj = dt.getIndexPoints(userid);
@@ -186,12 +186,12 @@ public class UpdateDataThread extends Thread{
 				this.points = JSONtoDataSet(obj);
 				// JSONtoDataSet returns null on any parse error, which counts as failure here.
 				if(this.points!=null)
-					z = true;
+					success = true;
 			}
 		}catch(Exception e1){
 			e1.printStackTrace();
 		}
-		return z;
+		return success;
 	}	
 	
 	/**
@@ -214,52 +214,45 @@ public class UpdateDataThread extends Thread{
 				todaytime_y[j] =  todayindextemp.getDouble("k3");
 			}
 			
-			JSONArray lastweekindex = jsonobj.getJSONArray("yesday");
-			double [] lastweek_x = new double[lastweekindex.length()];
-			double [] lastweek_y = new double[lastweekindex.length()];
-			for(int k=0;k<lastweekindex.length();k++){
-				JSONObject lastweektemp =  lastweekindex.getJSONObject(k);
-				lastweek_x[k] =  Double.parseDouble(lastweektemp.getString("ti"));
-				lastweek_y[k] =  lastweektemp.getDouble("k3");
+			JSONArray yesterdayindex = jsonobj.getJSONArray("yesday");
+			double [] yesterday_x = new double[yesterdayindex.length()];
+			double [] yesterday_y = new double[yesterdayindex.length()];
+			for(int k=0;k<yesterdayindex.length();k++){
+				JSONObject yesterdaytemp =  yesterdayindex.getJSONObject(k);
+				yesterday_x[k] =  Double.parseDouble(yesterdaytemp.getString("ti"));
+				yesterday_y[k] =  yesterdaytemp.getDouble("k3");
 			}
 			// The order of x and values must match titles: "yesday" first, then "today".
-			x.add(lastweek_x);
+			x.add(yesterday_x);
 			x.add(todaytime_x);
 			List<double[]> values = new ArrayList<double[]>();
-			values.add(lastweek_y);
+			values.add(yesterday_y);
 			values.add(todaytime_y);
 			AndroidLineChart alc = new AndroidLineChart();
-			XYMultipleSeriesDataset form =  alc.buildDataset(titles, x, values);
-			return form;
+			return alc.buildDataset(titles, x, values);
 		}catch(Exception e){
 			e.printStackTrace();
-			try{
-				return null;
-			}catch(Exception e1){
-				e.printStackTrace();
-			}
 		}
 		return null;
 	}
 	
 	private boolean downloadSmallImage(int userid){
-		boolean z = false;
+		boolean success = false;
 		try {
 			// The file path comes from FileUtil for the handler's Activity. The result of the
 			// download call decides success.
 			File file = new File(FileUtil.getPngFile(this.handler.getActivity()));
 			DataTransfer dt = new DataTransfer();
-			z = dt.downloadSmallImage(userid,file);			
+			success = dt.downloadSmallImage(userid,file);			
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			return z;
 		}
-		return z;
+		return success;
 		
 	}
 	
 	private boolean getPathInfo(int userid){
-		boolean z = false;
+		boolean success = false;
 		try{
 			DataTransfer dt = new DataTransfer();
 			JSONArray l = dt.getPathInfo(userid);			
@@ -277,11 +270,11 @@ public class UpdateDataThread extends Thread{
 					ri._roadTrend = temp.getString("t");
 					this.list.add(ri);
 				}
-				z = true;
+				success = true;
 			}
 		}catch(Exception e){
 			Log.e("街道列表错误位置", "构造数组时候出现错误");
 		}
-		return z;
+		return success;
 	}
 }
