@@ -81,8 +81,7 @@ public class UpdateDataHandler extends Handler{
 		case UPDATE_INDEX_POINTS_OK:
 			bjt = ((BJTrafficIndexActivity)tx);
 			// Chart and path results travel in msg.obj rather than in the Bundle.
-			XYMultipleSeriesDataset obj2 = (XYMultipleSeriesDataset)msg.obj;
-			bjt.updateIndexChart(obj2);			
+			bjt.updateIndexChart((XYMultipleSeriesDataset)msg.obj);
 			
 			break;
 		case UPDATE_INDEX_POINTS_FAIL:
@@ -100,8 +99,7 @@ public class UpdateDataHandler extends Handler{
 		case UPDATE_PATHINFO_OK:
 			bjt = ((BJTrafficIndexActivity)tx);
 			// Unchecked cast. The object is the list filled by getPathInfo.
-			ArrayList<roadInformation> l = (ArrayList<roadInformation>)msg.obj;
-			bjt.updatePathInfo(l);		
+			bjt.updatePathInfo((ArrayList<roadInformation>)msg.obj);
 			break;
 		case UPDATE_PATHINFO_FAIL:
 			Log.e("街道信息查询失败", "失败");

@@ -55,8 +55,7 @@ public class DataTransfer implements dataInterface
 			if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK)
 				return null;
 			HttpEntity responseEntity = response.getEntity();
-			String r = EntityUtils.toString(responseEntity);
-			return r;
+			return EntityUtils.toString(responseEntity);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -82,7 +81,6 @@ public class DataTransfer implements dataInterface
 	{
 		try
 		{
-			boolean flag=true;//标志下载是否成功
 			if(image.exists())Log.e("路况图片","已存在");
 			else Log.e("路况图片","不存在");
 			URL u = new URL(Parameter.SMALL_IMAGE_URL);			
@@ -101,7 +99,7 @@ public class DataTransfer implements dataInterface
 			}
 			is.close();
 		    fos.close();			
-			return flag;		
+			return true;
 		}catch(Exception e){
 			e.printStackTrace();
 		}

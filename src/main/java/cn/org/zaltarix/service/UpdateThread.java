@@ -93,12 +93,9 @@ public class UpdateThread extends Thread
 			HttpEntity responseEntity = response.getEntity();
 			String r = EntityUtils.toString(responseEntity);
 			r = r.replace("\r", "");
-			JSONObject jsonobj;
-		
-			jsonobj = new JSONObject(r.substring(1, r.length()));
-			String remoteVersionCode = jsonobj.getString("_version")
-					.toString();
-			String versionName = jsonobj.getString("_updateUrl").toString();
+			JSONObject jsonobj = new JSONObject(r.substring(1, r.length()));
+			String remoteVersionCode = jsonobj.getString("_version");
+			String versionName = jsonobj.getString("_updateUrl");
 			int remoteVersion = Integer.parseInt(remoteVersionCode);
 			if (versionCode < remoteVersion)
 			{
