@@ -37,12 +37,12 @@ public class WeiBoShareThread extends Thread {
 								mPngFile);						
 						mAct.runOnUiThread(new Runnable() {
 							public void run() {
-						if (bSuc)
-							Toast.makeText(mAct.getApplicationContext(), "微博分享成功",
-									1).show();
-						else
-							Toast.makeText(mAct.getApplicationContext(), "微博分享失败", 1)
-									.show();
+								if (bSuc)
+									Toast.makeText(mAct.getApplicationContext(), "微博分享成功",
+											Toast.LENGTH_LONG).show();
+								else
+									Toast.makeText(mAct.getApplicationContext(), "微博分享失败",
+											Toast.LENGTH_LONG).show();
 							}
 						});
 					} catch (WeiboException e) {
