@@ -2,16 +2,13 @@ package cn.org.vellavan;
 
 public class Parameter {
 
-	/**
-	 * SPACE is used as it stands.
-	 */
 	public static final double SPACE = 0.5;
 
 	/**
 	 * Ascending cut points 2, 4, 6, 8 on a scale capped by MAXVALUE.
 	 */
-	public static final double CHANGTONG_JIBENCHAGNTONG = 2;
-	public static final double JIBENCHAGNTONG_QINGDUYONGJI = 4;
+	public static final double CHANGTONG_JIBENCHANGTONG = 2;
+	public static final double JIBENCHANGTONG_QINGDUYONGJI = 4;
 	public static final double QINGDUYONGJI_ZHONGDUYONGJI = 6;
 	public static final double ZHONGDUYONGJI_YANZHONGYONGJI = 8;
 	

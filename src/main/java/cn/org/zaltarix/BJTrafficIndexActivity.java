@@ -39,8 +39,8 @@ public class BJTrafficIndexActivity extends Activity {
 
 	public static boolean bSinaOk = false;
 
-	private static final double[] LEVEL_CUTS = { Parameter.CHANGTONG_JIBENCHAGNTONG,
-			Parameter.JIBENCHAGNTONG_QINGDUYONGJI, Parameter.QINGDUYONGJI_ZHONGDUYONGJI,
+	private static final double[] LEVEL_CUTS = { Parameter.CHANGTONG_JIBENCHANGTONG,
+			Parameter.JIBENCHANGTONG_QINGDUYONGJI, Parameter.QINGDUYONGJI_ZHONGDUYONGJI,
 			Parameter.ZHONGDUYONGJI_YANZHONGYONGJI };
 	private static final int[] LEVEL_DESCS = { R.string.descone, R.string.desctwo,
 			R.string.descthree, R.string.descfour, R.string.descfive };
